@@ -1,0 +1,92 @@
+package app.jalvovio.loginmysql;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.jalvovio.loginmysql.entidades.oflete;
+
+import java.util.ArrayList;
+
+/**
+ * RecyclerView adapter that shows historic freight orders and maps their single-letter codes to
+ * labels and colours.
+ */
+public class adaptador_hist extends  RecyclerView.Adapter<adaptador_hist.ViewHolderDatos> {
+
+    ArrayList<oflete> litsDatos2;
+    RecyclerView recycler;
+
+    public  adaptador_hist (ArrayList<oflete> litsDatos2) {
+        this.litsDatos2 = litsDatos2;
+    }
+
+    @Override
+    public ViewHolderDatos onCreateViewHolder(ViewGroup parent, int viewType) {
+        // With a null parent, the layout parameters in the item layout's root are not applied.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.historico_item,null,false);
+
+        return new ViewHolderDatos(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolderDatos holder, int position) {
+        holder.of_nro.setText(litsDatos2.get(position).getOf_nro().toString());
+        String teta = litsDatos2.get(position).getOf_teta();
+        // Codes that match no branch leave whatever text the recycled view last held; a null code
+        // throws.
+        if (teta.equals("I")) { holder.of_teta.setText("IMPORTACION"); }
+        if (teta.equals("E")) { holder.of_teta.setText("EXPORTACION"); }
+        holder.of_clien.setText(litsDatos2.get(position).getOf_clien());
+        holder.of_razon.setText(litsDatos2.get(position).getOf_razon());
+
+        String of_sync = litsDatos2.get(position).getOf_sync();
+        if (of_sync.equals("I")) { holder.of_sync.setText("EN RUTA");
+            holder.of_sync.setBackgroundColor(Color.parseColor("#3498DB")); }
+        if (of_sync.equals("E")) { holder.of_sync.setText("ENTREGADO");
+            holder.of_sync.setBackgroundColor(Color.parseColor("#239B56")); }
+        if (of_sync.equals("R")) { holder.of_sync.setText("RECHAZADO");
+            holder.of_sync.setBackgroundColor(Color.parseColor("#CB4335")); }
+
+        String of_estd = litsDatos2.get(position).getOf_estd();
+        if (of_estd.equals("A")) { holder.of_estd.setText("ABIERTO"); }
+        if (of_estd.equals("C")) { holder.of_estd.setText("CERRADO"); }
+        if (of_estd.equals("H")) { holder.of_estd.setText("HISTORICO"); }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return litsDatos2.size();
+    }
+
+    /**
+     * Replaces the displayed list with the filtered list instead of copying it, then redraws every
+     * item.
+     */
+    public void Filtrar(ArrayList<oflete> listFiltrar){
+        litsDatos2 = listFiltrar;
+        notifyDataSetChanged();
+    }
+
+    public class ViewHolderDatos extends RecyclerView.ViewHolder {
+
+        TextView of_nro, of_teta, of_clien, of_razon, of_sync, of_estd;
+
+        public ViewHolderDatos(View itemView) {
+            super(itemView);
+            of_nro = (TextView)itemView.findViewById(R.id.textDesp_recH);
+            of_teta = (TextView)itemView.findViewById(R.id.textTipoH);
+            of_clien = (TextView)itemView.findViewById(R.id.textRut_recH);
+            of_razon = (TextView)itemView.findViewById(R.id.textRaz_recH);
+            of_sync = (TextView)itemView.findViewById(R.id.textSyn_recH);
+            of_estd = (TextView)itemView.findViewById(R.id.textEst_recH);
+
+        }
+    }
+
+}
