@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -178,8 +180,8 @@ public class Rendiciones extends AppCompatActivity  {
     }
 
     /**
-     * Posts to the given URL with an empty parameter map; the response body is ignored and only
-     * errors are shown to the user.
+     * Posts the folio and the image (JPEG, Base64 text) to the given URL; the response body is
+     * ignored and only errors are shown to the user.
      */
     private void guardaToken(String url){
 
@@ -199,7 +201,10 @@ public class Rendiciones extends AppCompatActivity  {
             protected Map<String,String> getParams() throws AuthFailureError{
 
                 Map<String, String> parametros = new HashMap<String, String>();
-                edtRendi.getText().toString();
+                parametros.put("folio", edtRendi.getText().toString());
+                ByteArrayOutputStream imagen = new ByteArrayOutputStream();
+                imageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, imagen);
+                parametros.put("imagen", Base64.encodeToString(imagen.toByteArray(), Base64.DEFAULT));
 
                 return parametros;
             }

@@ -1,0 +1,84 @@
+package app.jalvovio.loginmysql;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void abrir() throws Exception {
+        ServicioWeb.iniciar();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private void ingresar(String usuario, String password) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.edtUsuario)).setText(usuario);
+        ((EditText) activity.findViewById(R.id.edtPassword)).setText(password);
+        ShadowToast.reset();
+        activity.findViewById(R.id.btnLogin).performClick();
+        ServicioWeb.esperar(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
+    }
+
+    private SQLiteDatabase db() {
+        return new AdminSQLiteOpenHelper(activity, "jalvovio", null, 1).getWritableDatabase();
+    }
+
+    @Test
+    public void primerIngresoAsociaElCamionYAbreElMenu() throws Exception {
+        Robolectric.buildService(fcm.class).create().get().onNewToken("token-de-prueba");
+        db().execSQL("Insert into taboflete1 (of_nro, of_sync, of_estd) values (1, 'E', 'C'), (2, 'I', 'A')");
+
+        ingresar("juan@fletes.example", "clave101");
+
+        assertEquals(PrincipalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Cursor empresa = db().rawQuery("Select vencam, vennomc, venfesyn, venhosyn from empresa Where venemp = 1", null);
+        empresa.moveToFirst();
+        assertEquals(101, empresa.getInt(0));
+        assertEquals("Juan Pérez", empresa.getString(1));
+        assertTrue(empresa.getString(2).matches("\\d\\d/\\d\\d/\\d{4}") && empresa.getString(3).matches("\\d\\d:\\d\\d"));
+        Cursor estados = db().rawQuery("Select of_estd from taboflete1 Order by of_nro", null);
+        estados.moveToFirst();
+        assertEquals("H", estados.getString(0));
+        estados.moveToNext();
+        assertEquals("A", estados.getString(0));
+        SharedPreferences preferencias = activity.getSharedPreferences("preferenciasValpo", Context.MODE_PRIVATE);
+        assertTrue(preferencias.getBoolean("sesion", false));
+        assertEquals("juan@fletes.example", preferencias.getString("usuario", null));
+        ServicioWeb.esperar(() -> ServicioWeb.registroContiene("token del camion 101: token-de-prueba"));
+        assertTrue(ServicioWeb.registro(), ServicioWeb.registroContiene("token del camion 101: token-de-prueba"));
+    }
+
+    @Test
+    public void ingresoRechazado() throws Exception {
+        String antes = ServicioWeb.registro();
+        ingresar("", "clave101");
+        assertEquals("No se permiten campos vacios", ShadowToast.getTextOfLatestToast());
+        assertEquals(antes, ServicioWeb.registro());
+
+        ingresar("juan@fletes.example", "otra");
+        assertEquals("Usuario No Validado", ShadowToast.getTextOfLatestToast());
+
+        db().execSQL("Update empresa Set vencam = 202, vennomc = 'María Soto' Where venemp = 1");
+        ingresar("juan@fletes.example", "clave101");
+        assertEquals("Usuario No Validado", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,75 @@
+package app.jalvovio.loginmysql;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SincronizaTest {
+
+    private final SQLiteDatabase db = new AdminSQLiteOpenHelper(RuntimeEnvironment.getApplication(), "jalvovio", null, 1).getWritableDatabase();
+
+    private String fila(String sql) {
+        Cursor cursor = db.rawQuery(sql, null);
+        return cursor.moveToFirst() ? DatabaseUtils.dumpCurrentRowToString(cursor) : "";
+    }
+
+    @Test
+    public void descargaEnviaYCierra() throws Exception {
+        ServicioWeb.iniciar();
+        db.execSQL("Update empresa Set vencam = 101, vennomc = 'Juan Pérez' Where venemp = 1");
+        db.execSQL("Insert into taboflete1 values (5002, 'E', '77111222-9', 'Bodegas Norte SpA', 20, 'SER-5002',"
+                + " '10000004-0', 'Pedro Rojas', 'Sin novedad', '01/12/2026', '10:30', 'E', 'A')");
+        Sincroniza activity = Robolectric.buildActivity(Sincroniza.class).setup().get();
+
+        activity.findViewById(R.id.btn_Sinc).performClick();
+        ServicioWeb.esperar(() -> db.rawQuery("Select * from cargas", null).getCount() == 2
+                && ServicioWeb.registroContiene("flete 5002 informado E"));
+
+        assertEquals(3, db.rawQuery("Select * from taboflete1", null).getCount());
+        assertTrue(fila("Select of_razon, of_carg, of_serie, of_sync, of_estd from taboflete1 Where of_nro = 5003")
+                .matches("(?s).*Comercial Andes SA.*10.*SER-5003.*of_sync=I.*of_estd=A.*"));
+        assertTrue(fila("Select of_sync, of_estd from taboflete1 Where of_nro = 5002").matches("(?s).*of_sync=E.*of_estd=C.*"));
+        assertTrue(fila("Select descarg from cargas Where codcarg = 20").contains("Contenedor 40 pies"));
+        assertTrue(ServicioWeb.registroContiene("flete 5002 informado E, recibe 10000004-0 Pedro Rojas: Sin novedad"));
+        String hoy = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        assertTrue(fila("Select venesty, venfesyn from empresa").matches("(?s).*venesty=N.*venfesyn=" + hoy + ".*"));
+        try (InputStream pendientes = new URL("https://www.fletes.example/app2/includes/w_buscaroft.php?of_empre=101").openStream()) {
+            String respuesta = new String(pendientes.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(respuesta.contains("\"of_nro\":5003") && !respuesta.contains("\"of_nro\":5002"));
+        }
+    }
+
+    @Test
+    public void sinCamionOSinRedNoSincroniza() {
+        Sincroniza sinCamion = Robolectric.buildActivity(Sincroniza.class).setup().get();
+        assertFalse(sinCamion.findViewById(R.id.btn_Sinc).isEnabled());
+
+        db.execSQL("Update empresa Set vencam = 101, vennomc = 'Juan Pérez' Where venemp = 1");
+        Sincroniza activity = Robolectric.buildActivity(Sincroniza.class).setup().get();
+        assertTrue(activity.findViewById(R.id.btn_Sinc).isEnabled());
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.btn_Sinc).performClick();
+        assertEquals("No hay red activa ", ShadowToast.getTextOfLatestToast());
+    }
+}
