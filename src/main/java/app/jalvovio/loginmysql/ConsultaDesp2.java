@@ -313,7 +313,7 @@ public class ConsultaDesp2 extends AppCompatActivity {
             if (S == 10){
                 dv = "K";
             }else if (S == 11){
-                dv = "11";
+                dv = "0";
             }
             else
             {

@@ -109,8 +109,8 @@ public class Historicos extends AppCompatActivity  {
             lista.setOf_teta(cursor.getString(1));
             lista.setOf_clien(cursor.getString(2));
             lista.setOf_razon(cursor.getString(3));
-            lista.setOf_sync(cursor.getString(9));
-            lista.setOf_estd(cursor.getString(10));
+            lista.setOf_sync(cursor.getString(11));
+            lista.setOf_estd(cursor.getString(12));
 
             listaDespacho.add(lista);
 
@@ -162,8 +162,8 @@ public class Historicos extends AppCompatActivity  {
             lista.setOf_teta(cursor.getString(1));
             lista.setOf_clien(cursor.getString(2));
             lista.setOf_razon(cursor.getString(3));
-            lista.setOf_sync(cursor.getString(9));
-            lista.setOf_estd(cursor.getString(10));
+            lista.setOf_sync(cursor.getString(11));
+            lista.setOf_estd(cursor.getString(12));
 
             listaDespacho.add(lista);
 

@@ -9,13 +9,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +84,13 @@ public class MainActivityTest {
         ingresar("juan@fletes.example", "clave101");
         assertEquals("Usuario No Validado", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void olvidoMuestraElEnlace() {
+        activity.findViewById(R.id.tv_olvidado).performClick();
+        TextView mensaje = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        URLSpan[] enlaces = ((Spanned) mensaje.getText()).getSpans(0, mensaje.length(), URLSpan.class);
+        assertEquals("https://www.fletes-sur.example/valpo2/recupera.php", enlaces[0].getURL());
     }
 }
