@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -74,6 +73,6 @@ public class AjustesTest {
 
     @Test
     public void limpiaCanceladoNoBorra() {
-        assertEquals(2, limpiar(AlertDialog.BUTTON_NEGATIVE));
+        assertEquals(2, limpiar(DialogInterface.BUTTON_NEGATIVE));
     }
 }
