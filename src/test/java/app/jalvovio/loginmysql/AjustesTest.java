@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AjustesTest {
 
-    private final SQLiteDatabase db = new AdminSQLiteOpenHelper(RuntimeEnvironment.getApplication(), "jalvovio", null, 1).getWritableDatabase();
+    private final SQLiteDatabase db = ConsultaListviewTest.db();
 
     private Ajustes abrir() {
         return Robolectric.buildActivity(Ajustes.class).setup().get();

@@ -17,13 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsultaDesp2Test {
 
-    private final SQLiteDatabase db = new AdminSQLiteOpenHelper(RuntimeEnvironment.getApplication(), "jalvovio", null, 1).getWritableDatabase();
+    private final SQLiteDatabase db = ConsultaListviewTest.db();
 
     @Before
     public void sembrar() {

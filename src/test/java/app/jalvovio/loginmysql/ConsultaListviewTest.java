@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -22,9 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ConsultaListviewTest {
 
+    /** The app's database, as its screens open it. */
+    static SQLiteDatabase db() {
+        return new AdminSQLiteOpenHelper(RuntimeEnvironment.getApplication(), "jalvovio", null, 1).getWritableDatabase();
+    }
+
     static void sembrar(String valores) {
-        new AdminSQLiteOpenHelper(RuntimeEnvironment.getApplication(), "jalvovio", null, 1).getWritableDatabase()
-                .execSQL("Insert into taboflete1 (of_nro, of_teta, of_clien, of_razon, of_carg, of_sync, of_estd) values " + valores);
+        db().execSQL("Insert into taboflete1 (of_nro, of_teta, of_clien, of_razon, of_carg, of_sync, of_estd) values " + valores);
     }
 
     /** The texts of the given views, joined by spaces. */

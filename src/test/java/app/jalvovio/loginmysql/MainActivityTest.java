@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.EditText;
@@ -41,24 +40,20 @@ public class MainActivityTest {
         ServicioWeb.esperar(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
     }
 
-    private SQLiteDatabase db() {
-        return new AdminSQLiteOpenHelper(activity, "jalvovio", null, 1).getWritableDatabase();
-    }
-
     @Test
     public void primerIngresoAsociaElCamionYAbreElMenu() throws Exception {
         Robolectric.buildService(fcm.class).create().get().onNewToken("token-de-prueba");
-        db().execSQL("Insert into taboflete1 (of_nro, of_sync, of_estd) values (1, 'E', 'C'), (2, 'I', 'A')");
+        ConsultaListviewTest.db().execSQL("Insert into taboflete1 (of_nro, of_sync, of_estd) values (1, 'E', 'C'), (2, 'I', 'A')");
 
         ingresar("juan@fletes.example", "clave101");
 
         assertEquals(PrincipalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        Cursor empresa = db().rawQuery("Select vencam, vennomc, venfesyn, venhosyn from empresa Where venemp = 1", null);
+        Cursor empresa = ConsultaListviewTest.db().rawQuery("Select vencam, vennomc, venfesyn, venhosyn from empresa Where venemp = 1", null);
         empresa.moveToFirst();
         assertEquals(101, empresa.getInt(0));
         assertEquals("Juan Pérez", empresa.getString(1));
         assertTrue(empresa.getString(2).matches("\\d\\d/\\d\\d/\\d{4}") && empresa.getString(3).matches("\\d\\d:\\d\\d"));
-        Cursor estados = db().rawQuery("Select of_estd from taboflete1 Order by of_nro", null);
+        Cursor estados = ConsultaListviewTest.db().rawQuery("Select of_estd from taboflete1 Order by of_nro", null);
         estados.moveToFirst();
         assertEquals("H", estados.getString(0));
         estados.moveToNext();
@@ -80,7 +75,7 @@ public class MainActivityTest {
         ingresar("juan@fletes.example", "otra");
         assertEquals("Usuario No Validado", ShadowToast.getTextOfLatestToast());
 
-        db().execSQL("Update empresa Set vencam = 202, vennomc = 'María Soto' Where venemp = 1");
+        ConsultaListviewTest.db().execSQL("Update empresa Set vencam = 202, vennomc = 'María Soto' Where venemp = 1");
         ingresar("juan@fletes.example", "clave101");
         assertEquals("Usuario No Validado", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-
 import java.time.Duration;
 
 import org.junit.Test;
