@@ -58,7 +58,7 @@ public class AjustesTest {
     }
 
     private int limpiar(int boton) {
-        db.execSQL("Insert into taboflete1 (of_nro, of_sync, of_estd) values (1, 'I', 'A'), (2, 'E', 'H')");
+        db.execSQL("Insert into taboflete1 (of_nro, of_sync, of_estd) values (?, ?, ?), (?, ?, ?)", new Object[] {1, "I", "A", 2, "E", "H"});
         Ajustes activity = abrir();
         activity.Limpia(null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(boton).performClick();

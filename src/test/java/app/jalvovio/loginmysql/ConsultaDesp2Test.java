@@ -26,9 +26,9 @@ public class ConsultaDesp2Test {
 
     @Before
     public void sembrar() {
-        db.execSQL("Insert into cargas values (10, 'Contenedor 20 pies', 'C')");
-        ConsultaListviewTest.sembrar("(5001, 'I', '76543210-3', 'Alimentos del Sur Ltda', 10, 'I', 'A')");
-        db.execSQL("Update taboflete1 Set of_serie = 'SER-5001'");
+        db.execSQL("Insert into cargas values (?, ?, ?)", new Object[] {10, "Contenedor 20 pies", "C"});
+        ConsultaListviewTest.sembrar(5001, "I", "76543210-3", "Alimentos del Sur Ltda", 10, "I", "A");
+        db.execSQL("Update taboflete1 Set of_serie = ?", new Object[] {"SER-5001"});
     }
 
     private ConsultaDesp2 abrir() {

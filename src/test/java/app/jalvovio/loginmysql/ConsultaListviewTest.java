@@ -28,8 +28,9 @@ public class ConsultaListviewTest {
         return new AdminSQLiteOpenHelper(RuntimeEnvironment.getApplication(), "jalvovio", null, 1).getWritableDatabase();
     }
 
-    static void sembrar(String valores) {
-        db().execSQL("Insert into taboflete1 (of_nro, of_teta, of_clien, of_razon, of_carg, of_sync, of_estd) values " + valores);
+    /** Inserts one order: of_nro, of_teta, of_clien, of_razon, of_carg, of_sync, of_estd. */
+    static void sembrar(Object... fila) {
+        db().execSQL("Insert into taboflete1 (of_nro, of_teta, of_clien, of_razon, of_carg, of_sync, of_estd) values (?, ?, ?, ?, ?, ?, ?)", fila);
     }
 
     /** The texts of the given views, joined by spaces. */
@@ -63,8 +64,10 @@ public class ConsultaListviewTest {
 
     @Test
     public void muestraLosDespachosYAbreElDetalle() {
-        sembrar("(1, 'I', '76543210-3', 'Alimentos del Sur Ltda', 10, 'I', 'A'), (2, 'E', '77111222-9', 'Bodegas Norte SpA', 20, 'E', 'C'),"
-                + " (3, 'I', '78222333-4', 'Maderas Costa Ltda', 10, 'R', 'A'), (4, 'E', '79333444-1', 'Frutícola Valle SpA', 20, 'E', 'H')");
+        sembrar(1, "I", "76543210-3", "Alimentos del Sur Ltda", 10, "I", "A");
+        sembrar(2, "E", "77111222-9", "Bodegas Norte SpA", 20, "E", "C");
+        sembrar(3, "I", "78222333-4", "Maderas Costa Ltda", 10, "R", "A");
+        sembrar(4, "E", "79333444-1", "Frutícola Valle SpA", 20, "E", "H");
         ConsultaListview activity = Robolectric.buildActivity(ConsultaListview.class).setup().get();
         assertEquals("CANTIDAD DE DESPACHOS : 3", texto(activity.getWindow().getDecorView(), R.id.txtEmpty));
         RecyclerView lista = lista(activity, R.id.RecyclerId);
@@ -80,7 +83,10 @@ public class ConsultaListviewTest {
 
     @Test
     public void filtraPorEstado() {
-        sembrar("(1, 'I', 'a', 'A', 10, 'I', 'A'), (2, 'E', 'b', 'B', 20, 'E', 'C'), (3, 'I', 'c', 'C', 10, 'I', 'A'), (4, 'E', 'd', 'D', 20, 'R', 'H')");
+        sembrar(1, "I", "a", "A", 10, "I", "A");
+        sembrar(2, "E", "b", "B", 20, "E", "C");
+        sembrar(3, "I", "c", "C", 10, "I", "A");
+        sembrar(4, "E", "d", "D", 20, "R", "H");
         ConsultaListview activity = Robolectric.buildActivity(ConsultaListview.class).setup().get();
         assertEquals("CANTIDAD DE DESPACHOS : 2", texto(filtrar(activity, 1).getWindow().getDecorView(), R.id.txtEmpty));
         assertEquals("CANTIDAD DE DESPACHOS : 1", texto(filtrar(activity, 2).getWindow().getDecorView(), R.id.txtEmpty));

@@ -17,8 +17,10 @@ public class HistoricosTest {
 
     @Test
     public void muestraYBuscaLosHistoricos() {
-        ConsultaListviewTest.sembrar("(1, 'I', '76543210-3', 'Zapatos Sur Ltda', 10, 'E', 'H'), (2, 'E', '77111222-9', 'Bodegas Norte SpA', 20, 'R', 'H'),"
-                + " (3, 'I', '78222333-4', 'Zanahorias SA', 10, 'E', 'H'), (4, 'I', '79333444-1', 'Maderas Costa Ltda', 10, 'E', 'C')");
+        ConsultaListviewTest.sembrar(1, "I", "76543210-3", "Zapatos Sur Ltda", 10, "E", "H");
+        ConsultaListviewTest.sembrar(2, "E", "77111222-9", "Bodegas Norte SpA", 20, "R", "H");
+        ConsultaListviewTest.sembrar(3, "I", "78222333-4", "Zanahorias SA", 10, "E", "H");
+        ConsultaListviewTest.sembrar(4, "I", "79333444-1", "Maderas Costa Ltda", 10, "E", "C");
         Historicos activity = Robolectric.buildActivity(Historicos.class).setup().get();
         View pantalla = activity.getWindow().getDecorView();
         assertEquals("CANTIDAD DE DESPACHOS : 3", ConsultaListviewTest.texto(pantalla, R.id.txtEmpty));

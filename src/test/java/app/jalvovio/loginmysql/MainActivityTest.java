@@ -43,12 +43,14 @@ public class MainActivityTest {
     @Test
     public void primerIngresoAsociaElCamionYAbreElMenu() throws Exception {
         Robolectric.buildService(fcm.class).create().get().onNewToken("token-de-prueba");
-        ConsultaListviewTest.db().execSQL("Insert into taboflete1 (of_nro, of_sync, of_estd) values (1, 'E', 'C'), (2, 'I', 'A')");
+        ConsultaListviewTest.db().execSQL("Insert into taboflete1 (of_nro, of_sync, of_estd) values (?, ?, ?), (?, ?, ?)",
+                new Object[] {1, "E", "C", 2, "I", "A"});
 
         ingresar("juan@fletes.example", "clave101");
 
         assertEquals(PrincipalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        Cursor empresa = ConsultaListviewTest.db().rawQuery("Select vencam, vennomc, venfesyn, venhosyn from empresa Where venemp = 1", null);
+        Cursor empresa = ConsultaListviewTest.db().rawQuery("Select vencam, vennomc, venfesyn, venhosyn from empresa Where venemp = ?",
+                new String[] {"1"});
         empresa.moveToFirst();
         assertEquals(101, empresa.getInt(0));
         assertEquals("Juan Pérez", empresa.getString(1));
@@ -75,7 +77,7 @@ public class MainActivityTest {
         ingresar("juan@fletes.example", "otra");
         assertEquals("Usuario No Validado", ShadowToast.getTextOfLatestToast());
 
-        ConsultaListviewTest.db().execSQL("Update empresa Set vencam = 202, vennomc = 'María Soto' Where venemp = 1");
+        ConsultaListviewTest.db().execSQL("Update empresa Set vencam = ?, vennomc = ? Where venemp = ?", new Object[] {202, "María Soto", 1});
         ingresar("juan@fletes.example", "clave101");
         assertEquals("Usuario No Validado", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());

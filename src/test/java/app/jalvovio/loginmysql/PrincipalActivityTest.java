@@ -23,7 +23,8 @@ public class PrincipalActivityTest {
 
     @Test
     public void muestraElCamionYAbreCadaOpcion() {
-        ConsultaListviewTest.db().execSQL("Update empresa Set vencam = 101, vennomc = 'Juan Pérez', venfesyn = '01/12/2026', venhosyn = '10:30' Where venemp = 1");
+        ConsultaListviewTest.db().execSQL("Update empresa Set vencam = ?, vennomc = ?, venfesyn = ?, venhosyn = ? Where venemp = ?",
+                new Object[] {101, "Juan Pérez", "01/12/2026", "10:30", 1});
         SharedPreferences preferencias = RuntimeEnvironment.getApplication().getSharedPreferences("preferenciasValpo", Context.MODE_PRIVATE);
         preferencias.edit().putBoolean("sesion", true).putString("usuario", "juan@fletes.example").commit();
         PrincipalActivity activity = Robolectric.buildActivity(PrincipalActivity.class).setup().get();

@@ -28,17 +28,17 @@ public class SincronizaTest {
 
     private final SQLiteDatabase db = ConsultaListviewTest.db();
 
-    private String fila(String sql) {
-        Cursor cursor = db.rawQuery(sql, null);
+    private String fila(String sql, String... valores) {
+        Cursor cursor = db.rawQuery(sql, valores);
         return cursor.moveToFirst() ? DatabaseUtils.dumpCurrentRowToString(cursor) : "";
     }
 
     @Test
     public void descargaEnviaYCierra() throws Exception {
         ServicioWeb.iniciar();
-        db.execSQL("Update empresa Set vencam = 101, vennomc = 'Juan Pérez' Where venemp = 1");
-        db.execSQL("Insert into taboflete1 values (5002, 'E', '77111222-9', 'Bodegas Norte SpA', 20, 'SER-5002',"
-                + " '10000004-0', 'Pedro Rojas', 'Sin novedad', '01/12/2026', '10:30', 'E', 'A')");
+        db.execSQL("Update empresa Set vencam = ?, vennomc = ? Where venemp = ?", new Object[] {101, "Juan Pérez", 1});
+        db.execSQL("Insert into taboflete1 values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {5002, "E", "77111222-9",
+                "Bodegas Norte SpA", 20, "SER-5002", "10000004-0", "Pedro Rojas", "Sin novedad", "01/12/2026", "10:30", "E", "A"});
         Sincroniza activity = Robolectric.buildActivity(Sincroniza.class).setup().get();
 
         activity.findViewById(R.id.btn_Sinc).performClick();
@@ -46,10 +46,10 @@ public class SincronizaTest {
                 && ServicioWeb.registroContiene("flete 5002 informado E"));
 
         assertEquals(3, db.rawQuery("Select * from taboflete1", null).getCount());
-        assertTrue(fila("Select of_razon, of_carg, of_serie, of_sync, of_estd from taboflete1 Where of_nro = 5003")
+        assertTrue(fila("Select of_razon, of_carg, of_serie, of_sync, of_estd from taboflete1 Where of_nro = ?", "5003")
                 .matches("(?s).*Comercial Andes SA.*10.*SER-5003.*of_sync=I.*of_estd=A.*"));
-        assertTrue(fila("Select of_sync, of_estd from taboflete1 Where of_nro = 5002").matches("(?s).*of_sync=E.*of_estd=C.*"));
-        assertTrue(fila("Select descarg from cargas Where codcarg = 20").contains("Contenedor 40 pies"));
+        assertTrue(fila("Select of_sync, of_estd from taboflete1 Where of_nro = ?", "5002").matches("(?s).*of_sync=E.*of_estd=C.*"));
+        assertTrue(fila("Select descarg from cargas Where codcarg = ?", "20").contains("Contenedor 40 pies"));
         assertTrue(ServicioWeb.registroContiene("flete 5002 informado E, recibe 10000004-0 Pedro Rojas: Sin novedad"));
         String hoy = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         assertTrue(fila("Select venesty, venfesyn from empresa").matches("(?s).*venesty=N.*venfesyn=" + hoy + ".*"));
@@ -64,7 +64,7 @@ public class SincronizaTest {
         Sincroniza sinCamion = Robolectric.buildActivity(Sincroniza.class).setup().get();
         assertFalse(sinCamion.findViewById(R.id.btn_Sinc).isEnabled());
 
-        db.execSQL("Update empresa Set vencam = 101, vennomc = 'Juan Pérez' Where venemp = 1");
+        db.execSQL("Update empresa Set vencam = ?, vennomc = ? Where venemp = ?", new Object[] {101, "Juan Pérez", 1});
         Sincroniza activity = Robolectric.buildActivity(Sincroniza.class).setup().get();
         assertTrue(activity.findViewById(R.id.btn_Sinc).isEnabled());
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
