@@ -96,11 +96,10 @@ public class Servidor {
                 List<Map<String, String>> validos = new ArrayList<>();
                 for (Map<String, String> chofer : choferes) {
                     if (chofer.get("CHO_CORRE").equals(p.get("usuario")) && chofer.get("CHO_PASS").equals(p.get("password"))) {
-                        validos.add(chofer);
+                        Map<String, String> fila = new LinkedHashMap<>(chofer);
+                        fila.remove("CHO_PASS");
+                        validos.add(fila);
                     }
-                }
-                if (validos.isEmpty()) {
-                    estado = 404;
                 }
                 cuerpo = json(validos);
                 hecho = validos.isEmpty() ? "usuario " + p.get("usuario") + " no validado"

@@ -121,12 +121,14 @@ public class Ajustes extends AppCompatActivity
                 edtNombrec.setTextColor(Color.parseColor("#239B56"));
 
             }
-            // The database is closed on both branches; the cursor itself is never closed here.
+            // The cursor and the database are closed on both branches.
+            cursor.close();
             base.close();
 
         } else {
             edtcamion.setText("Debe definir Camión");
             edtcamion.setTextColor(Color.parseColor("#CB4335"));
+            cursor.close();
             base.close();
             Toast.makeText(this, "No hay Empresa", Toast.LENGTH_SHORT).show();
         }

@@ -151,6 +151,7 @@ public class ConsultaDesp2 extends AppCompatActivity {
             txtSerie.setText(cursor.getString(5));
             txtCarga.setText(cursor.getString(14));
         }
+        cursor.close();
         db.close();
     }
 
@@ -281,15 +282,16 @@ public class ConsultaDesp2 extends AppCompatActivity {
         Integer M=0,S=2;
         Integer r1 = rutCompleto.length();
         // Only the presence of a dash is detected; the text is split on every dash below, and only
-        // the first two pieces are used.
+        // the first two pieces are used; a dash with nothing after it leaves an empty check digit.
         for(int i=0; i<r1; i++){
             if(rutCompleto.substring(i, (i+1)).equals("-")){
                 r0 = 1;
             }
         }
         if (r0 == 1){
-            String[] temp = rutCompleto.split("-");
-            rut = temp[0];
+            String[] temp = rutCompleto.split("-", -1);
+            // The number may be written with its dots (12.345.678-5)
+            rut = temp[0].replace(".", "");
             verf = temp[1];
             r1 = rut.length();
             String[] temp_rut = new String[r1];
@@ -297,7 +299,11 @@ public class ConsultaDesp2 extends AppCompatActivity {
                 temp_rut[i]=rut.substring(i, (i+1));
             }
             for(int i=r1-1; i>=0; i--){
-                // Any non-digit before the dash makes parseInt throw.
+                // Any other non-digit before the dash makes the number invalid.
+                if (!Character.isDigit(temp_rut[i].charAt(0))) {
+                    sw = 1;
+                    return;
+                }
                 M=M+Integer.parseInt(temp_rut[i])*S;
                 // Weights cycle 2 through 7 and then restart at 2.
                 if (S == 7){
@@ -308,8 +314,8 @@ public class ConsultaDesp2 extends AppCompatActivity {
             }
             S=11-(M%11);
 
-            // The comparison with verf is case-sensitive, so only an uppercase "K" is accepted for
-            // a remainder of 10.
+            // The comparison with verf ignores case, so "K" and "k" are both accepted for a
+            // remainder of 10.
             if (S == 10){
                 dv = "K";
             }else if (S == 11){
@@ -320,7 +326,7 @@ public class ConsultaDesp2 extends AppCompatActivity {
                 dv = S.toString();
             }
 
-            if (dv.equals(verf)){
+            if (dv.equalsIgnoreCase(verf)){
                 sw = 0;
             }else{
                 sw = 1;

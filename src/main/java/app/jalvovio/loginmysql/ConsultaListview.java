@@ -90,6 +90,7 @@ public class ConsultaListview extends AppCompatActivity
                 Oflete.setOf_estd(cursor.getString(12));
                 listaDespacho.add(Oflete);
             }
+            cursor.close();
         }
         if(position == 1) {
             cursor = bd.rawQuery("Select * from taboflete1 Where of_sync = 'I' and of_estd <> 'H'",null);
@@ -104,6 +105,7 @@ public class ConsultaListview extends AppCompatActivity
                 Oflete.setOf_estd(cursor.getString(12));
                 listaDespacho.add(Oflete);
             }
+            cursor.close();
         }
         if(position == 2) {
             cursor = bd.rawQuery("Select * from taboflete1 Where of_sync = 'E' and of_estd <> 'H'",null);
@@ -118,6 +120,7 @@ public class ConsultaListview extends AppCompatActivity
                 Oflete.setOf_estd(cursor.getString(12));
                 listaDespacho.add(Oflete);
             }
+            cursor.close();
         }
         if(position == 3) {
             cursor = bd.rawQuery("Select * from taboflete1 Where of_sync = 'R' and of_estd <> 'H'",null);
@@ -132,6 +135,7 @@ public class ConsultaListview extends AppCompatActivity
                 Oflete.setOf_estd(cursor.getString(12));
                 listaDespacho.add(Oflete);
             }
+            cursor.close();
         }
 //-------------------------------------------------
 
@@ -199,6 +203,7 @@ public class ConsultaListview extends AppCompatActivity
             Oflete.setOf_estd(cursor.getString(12));
             listaDespacho.add(Oflete);
         }
+        cursor.close();
         bd.close();
     }
 

@@ -117,6 +117,7 @@ public class Historicos extends AppCompatActivity  {
 
 
         }
+        cursor.close();
 
         adaptador_hist adaptadorHist=new adaptador_hist(listaDespacho);
 
@@ -170,6 +171,7 @@ public class Historicos extends AppCompatActivity  {
 
 
         }
+        cursor.close();
 
         adaptador_hist adaptadorHist=new adaptador_hist(listaDespacho);
 

@@ -31,6 +31,7 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -94,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
                 else
                 {
                     servidor=edtServidor.getText().toString();
-                    String url="https://"+servidor+"/valpo2/includes/validar_usuario.php?usuario="+Uri.encode(usuario)+"&password="+Uri.encode(password);
+                    String url="https://"+servidor+"/valpo2/includes/validar_usuario.php";
                     validarUsuario(url);
 
 
@@ -107,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void validarUsuario(String URL) {
 
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, URL, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
 
@@ -122,7 +123,6 @@ public class MainActivity extends AppCompatActivity {
                         rchopat=jsonObject.getString("CHO_PAT");
                         rchonom=jsonObject.getString("CHO_NOM");
                         rchocorre=jsonObject.getString("CHO_CORRE");
-                        rchopass=jsonObject.getString("CHO_PASS");
                         rcamion=jsonObject.getInt("CHO_ID");
 
 
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
 
-                if ((rchocorre.trim()).equals(usuario) && rchopass.equals(password)) {
+                if (response.length() > 0 && (rchocorre.trim()).equals(usuario)) {
 
                     cargarEmpresa();
 
@@ -163,9 +163,20 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Usuario No Validado", Toast.LENGTH_SHORT).show();
 
             }
-        });
+        }) {
+            // The user and password go in the request's body, as a form
+            @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
 
-        requestQueue= Volley.newRequestQueue(this);
+            @Override
+            public byte[] getBody() {
+                return ("usuario="+Uri.encode(usuario)+"&password="+Uri.encode(password)).getBytes(StandardCharsets.UTF_8);
+            }
+        };
+
+        if (requestQueue == null) requestQueue= Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest);
 
     }
@@ -202,6 +213,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
         }
+        cursor.close();
         db.close();
     }
 
@@ -234,7 +246,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        requestQueue= Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue= Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -262,6 +274,7 @@ public class MainActivity extends AppCompatActivity {
         Cursor cursor = db.rawQuery("Select * from taboflete1",null);
 
         db.execSQL("Update taboflete1 Set of_estd = 'H' Where of_estd = 'C'");
+        cursor.close();
 
 
         db.close();

@@ -122,6 +122,7 @@ public class PrincipalActivity extends AppCompatActivity  {
                     globales.SincroFech=cursor.getString(4);
                     globales.SincroHor=cursor.getString(5);
 
+                    cursor.close();
                     db.close();
 
             }
@@ -134,6 +135,7 @@ public class PrincipalActivity extends AppCompatActivity  {
                     Toast.makeText(this,"No ha definido Transportista... ",Toast.LENGTH_SHORT).show();
                     txtFechSync.setText("No podrá Sincronizar");
                     txtFechSync.setTextColor(Color.parseColor("#CB4335"));
+                    cursor.close();
                     db.close();
                     actParametros();
                     Toast.makeText(this,"No hay Empresa",Toast.LENGTH_SHORT).show();
@@ -206,7 +208,10 @@ public class PrincipalActivity extends AppCompatActivity  {
     @Override
     public void onResume() {
         super.onResume();
-        txtFechSync.setText(globales.SincroFech);
+        // With no company row read, the warning shown by cargarEmpresa stays
+        if (globales.SincroFech != null) {
+            txtFechSync.setText(globales.SincroFech);
+        }
         txtHoraSync.setText(globales.SincroHor);
     }
 

@@ -168,9 +168,14 @@ public class Rendiciones extends AppCompatActivity  {
         if(edtRendi.getText().toString().length() < 1){
             Toast.makeText(getApplicationContext(),"Debe Ingresar Folio Valido.....",Toast.LENGTH_SHORT).show();
         }else{
-            // parseInt throws NumberFormatException on text that is not an integer, and on values
-            // outside the int range.
-            if(Integer.parseInt(edtRendi.getText().toString()) <= 0){
+            // Text that is not an integer, or is outside the int range, is no valid folio.
+            int folio;
+            try {
+                folio = Integer.parseInt(edtRendi.getText().toString());
+            } catch (NumberFormatException e) {
+                folio = 0;
+            }
+            if(folio <= 0){
                 Toast.makeText(getApplicationContext(),"Debe Ingresar Folio Valido.....",Toast.LENGTH_SHORT).show();
             }else{
                 String url = "https://www.fletes.example/app2/includes/w_token.php";
@@ -210,8 +215,8 @@ public class Rendiciones extends AppCompatActivity  {
             }
 
         };
-        // A new queue is created on every call rather than one being reused.
-        requestQueue = Volley.newRequestQueue(this);
+        // One queue is created on the first call and reused.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 

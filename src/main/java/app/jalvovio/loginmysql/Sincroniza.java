@@ -88,7 +88,8 @@ public class Sincroniza extends AppCompatActivity  {
                 txtNcamionero.setTextColor(Color.parseColor("#CB4335"));
                 Toast.makeText(this, "No ha definido Transportista... " , Toast.LENGTH_SHORT).show();
             } else {
-                if (empres.getString(1).isEmpty() && empres.getString(2).isEmpty()) {
+                if (empres.getString(1).isEmpty() || empres.getString(2).isEmpty()) {
+                    btn_Sinc.setEnabled(false);
                     txtCamionero.setText("0");
                     txtCamionero.setTextColor(Color.parseColor("#CB4335"));
                     txtNcamionero.setText("Debe definir Transportista");
@@ -105,9 +106,11 @@ public class Sincroniza extends AppCompatActivity  {
                     btn_Sinc.setEnabled(true);
                 }
             }
+            empres.close();
             BaseDatos.close();
         } else {
             btn_Sinc.setEnabled(false);
+            empres.close();
             BaseDatos.close();
             Toast.makeText(this, "No hay Empresa " , Toast.LENGTH_SHORT).show();
         }
@@ -239,7 +242,7 @@ public class Sincroniza extends AppCompatActivity  {
             }
         });
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest);
 
     }
@@ -309,7 +312,7 @@ public class Sincroniza extends AppCompatActivity  {
             }
         });
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest);
 
     }
@@ -339,7 +342,7 @@ public class Sincroniza extends AppCompatActivity  {
         SQLiteDatabase BaseDatos = admin.getWritableDatabase();
 
         //Actualiza despachos enviados
-        BaseDatos.execSQL("Update taboflete1 Set of_estd = 'C' Where of_sync = 'R' or of_sync = 'E' ");
+        BaseDatos.execSQL("Update taboflete1 Set of_estd = 'C' Where (of_sync = 'R' or of_sync = 'E') and (of_estd <> 'H')");
 
         BaseDatos.close();
         progressDialog.dismiss();
@@ -373,8 +376,8 @@ public class Sincroniza extends AppCompatActivity  {
             xof_sync = obtieneof.getString(11);
 
             String url = "https://www.fletes.example/app2/includes/w_actualizarof.php";
-            // The request reads the xof_* fields only when Volley calls getParams on its worker
-            // thread, so a later loop iteration can overwrite them before the request is sent.
+            // ejecutarServicio2 copies the xof_* fields into its request before the next row
+            // overwrites them.
             ejecutarServicio2(url);
             cuenta = cuenta + 1;
 
@@ -393,6 +396,7 @@ public class Sincroniza extends AppCompatActivity  {
         Toast.makeText(getApplicationContext(), "No se han enviado Regitros : "+cuenta, Toast.LENGTH_SHORT).show();
 
         //Cierra la BD
+        obtieneof.close();
         BaseDatos.close();
 
     }
@@ -407,6 +411,7 @@ String xof_sync;
 
 private void ejecutarServicio2(String url) {
 
+    final String of_nro = xof_nro, of_rutrec = xof_rutrec, of_nomrec = xof_nomrec, of_obsrec = xof_obsrec, of_sync = xof_sync;
     StringRequest stringRequest = new StringRequest (Request.Method.POST,url,
             new Response.Listener<String>() {
                 @Override
@@ -423,16 +428,16 @@ private void ejecutarServicio2(String url) {
         protected Map<String,String> getParams() throws AuthFailureError{
 
             Map<String, String> parametros = new HashMap<String, String>();
-            parametros.put("of_nro", xof_nro);
-            parametros.put("of_rutrec", xof_rutrec);
-            parametros.put("of_nomrec", xof_nomrec);
-            parametros.put("of_obsrec", xof_obsrec);
-            parametros.put("of_sync", xof_sync);
+            parametros.put("of_nro", of_nro);
+            parametros.put("of_rutrec", of_rutrec);
+            parametros.put("of_nomrec", of_nomrec);
+            parametros.put("of_obsrec", of_obsrec);
+            parametros.put("of_sync", of_sync);
 
             return parametros;
         }
     };
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 

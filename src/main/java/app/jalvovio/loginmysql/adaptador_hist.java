@@ -27,8 +27,8 @@ public class adaptador_hist extends  RecyclerView.Adapter<adaptador_hist.ViewHol
 
     @Override
     public ViewHolderDatos onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout parameters in the item layout's root are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.historico_item,null,false);
+        // Inflated against the parent, without attaching, so the root's layout parameters apply.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.historico_item,parent,false);
 
         return new ViewHolderDatos(view);
     }

@@ -31,9 +31,9 @@ public class adaptador_item extends RecyclerView.Adapter<adaptador_item.ViewHold
     @Override
     public ViewHolderDatos onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        // Inflated with a null parent, so the layout parameters of the root in item_list are not
-        // applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list, null, false);
+        // Inflated against the parent, without attaching, so the layout parameters of the root in
+        // item_list apply.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list, parent, false);
         view.setOnClickListener(this);
         return new ViewHolderDatos(view);
     }

@@ -71,10 +71,10 @@ public class ConsultaDesp2Test {
     @Test
     public void rechazaConRutDeDigitoCero() {
         ConsultaDesp2 activity = abrir();
-        recibe(activity, "10000004-0", "Pedro Rojas", "Cliente cerrado");
+        recibe(activity, "10.000.004-0", "Pedro Rojas", "Cliente cerrado");
         activity.findViewById(R.id.btnRechaza).performClick();
         assertTrue(activity.isFinishing());
-        assertTrue(despacho(), despacho().matches("(?s).*10000004-0.*Cliente cerrado.*of_sync=R.*venesty=S.*"));
+        assertTrue(despacho(), despacho().matches("(?s).*10\\.000\\.004-0.*Cliente cerrado.*of_sync=R.*venesty=S.*"));
         assertFalse(abrir().findViewById(R.id.btnRechaza).isEnabled());
     }
 
@@ -86,6 +86,8 @@ public class ConsultaDesp2Test {
                 {"1234", "Pedro Rojas", "Sin novedad", "El rut no es valido... "},
                 {"12345678-4", "Pedro Rojas", "Sin novedad", "El rut no es valido... "},
                 {"123456785", "Pedro Rojas", "Sin novedad", "El rut no es valido... "},
+                {"12345678-", "Pedro Rojas", "Sin novedad", "El rut no es valido... "},
+                {"1234a678-5", "Pedro Rojas", "Sin novedad", "El rut no es valido... "},
         };
         for (String[] caso : casos) {
             recibe(activity, caso[0], caso[1], caso[2]);

@@ -65,6 +65,7 @@ public class MainActivityTest {
         assertEquals("juan@fletes.example", preferencias.getString("usuario", null));
         ServicioWeb.esperar(() -> ServicioWeb.registroContiene("token del camion 101: token-de-prueba"));
         assertTrue(ServicioWeb.registro(), ServicioWeb.registroContiene("token del camion 101: token-de-prueba"));
+        assertTrue(ServicioWeb.registro(), ServicioWeb.registroContiene("POST validar_usuario.php -> 200: usuario juan@fletes.example validado"));
     }
 
     @Test

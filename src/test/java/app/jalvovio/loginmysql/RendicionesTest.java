@@ -50,6 +50,10 @@ public class RendicionesTest {
         folio.setText("0");
         activity.findViewById(R.id.btnGraba).performClick();
         assertEquals("Debe Ingresar Folio Valido.....", ShadowToast.getTextOfLatestToast());
+        folio.setText("99999999999");
+        ShadowToast.reset();
+        activity.findViewById(R.id.btnGraba).performClick();
+        assertEquals("Debe Ingresar Folio Valido.....", ShadowToast.getTextOfLatestToast());
         folio.setText("");
         ShadowToast.reset();
         activity.findViewById(R.id.btnGraba).performClick();

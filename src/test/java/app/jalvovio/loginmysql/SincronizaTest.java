@@ -11,6 +11,8 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 
+import com.android.volley.CacheDispatcher;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,18 +41,22 @@ public class SincronizaTest {
         db.execSQL("Update empresa Set vencam = ?, vennomc = ? Where venemp = ?", new Object[] {101, "Juan Pérez", 1});
         db.execSQL("Insert into taboflete1 values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {5002, "E", "77111222-9",
                 "Bodegas Norte SpA", 20, "SER-5002", "10000004-0", "Pedro Rojas", "Sin novedad", "01/12/2026", "10:30", "E", "A"});
+        db.execSQL("Insert into taboflete1 (of_nro, of_sync, of_estd) values (?, ?, ?)", new Object[] {4001, "E", "H"});
+        long colas = Thread.getAllStackTraces().keySet().stream().filter(hilo -> hilo instanceof CacheDispatcher).count();
         Sincroniza activity = Robolectric.buildActivity(Sincroniza.class).setup().get();
 
         activity.findViewById(R.id.btn_Sinc).performClick();
         ServicioWeb.esperar(() -> db.rawQuery("Select * from cargas", null).getCount() == 2
                 && ServicioWeb.registroContiene("flete 5002 informado E"));
 
-        assertEquals(3, db.rawQuery("Select * from taboflete1", null).getCount());
+        assertEquals(colas + 1, Thread.getAllStackTraces().keySet().stream().filter(hilo -> hilo instanceof CacheDispatcher).count());
+        assertEquals(4, db.rawQuery("Select * from taboflete1", null).getCount());
         assertTrue(fila("Select of_razon, of_carg, of_serie, of_sync, of_estd from taboflete1 Where of_nro = ?", "5003")
                 .matches("(?s).*Comercial Andes SA.*10.*SER-5003.*of_sync=I.*of_estd=A.*"));
         assertTrue(fila("Select of_sync, of_estd from taboflete1 Where of_nro = ?", "5002").matches("(?s).*of_sync=E.*of_estd=C.*"));
         assertTrue(fila("Select descarg from cargas Where codcarg = ?", "20").contains("Contenedor 40 pies"));
         assertTrue(ServicioWeb.registroContiene("flete 5002 informado E, recibe 10000004-0 Pedro Rojas: Sin novedad"));
+        assertTrue(fila("Select of_estd from taboflete1 Where of_nro = ?", "4001").contains("of_estd=H"));
         String hoy = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         assertTrue(fila("Select venesty, venfesyn from empresa").matches("(?s).*venesty=N.*venfesyn=" + hoy + ".*"));
         try (InputStream pendientes = new URL("https://www.fletes.example/app2/includes/w_buscaroft.php?of_empre=101").openStream()) {
