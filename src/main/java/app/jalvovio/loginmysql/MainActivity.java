@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
     TextView tv_olvido,tv_sitio;
 
     RequestQueue requestQueue;
-    String usuario,password,servidor,rchorut,rchopat,rchonom,rchocorre,rchopass;
+    String usuario,password,servidor,rchorut,rchopat,rchonom,rchocorre;
     Integer rcamion,acamion;
     Integer sw;
     String dateTime,horatime;

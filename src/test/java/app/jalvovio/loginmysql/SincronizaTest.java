@@ -35,6 +35,11 @@ public class SincronizaTest {
         return cursor.moveToFirst() ? DatabaseUtils.dumpCurrentRowToString(cursor) : "";
     }
 
+    /** Each Volley request queue runs one cache dispatcher thread. */
+    private static long colasDeVolley() {
+        return Thread.getAllStackTraces().keySet().stream().filter(hilo -> hilo instanceof CacheDispatcher).count();
+    }
+
     @Test
     public void descargaEnviaYCierra() throws Exception {
         ServicioWeb.iniciar();
@@ -42,14 +47,14 @@ public class SincronizaTest {
         db.execSQL("Insert into taboflete1 values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {5002, "E", "77111222-9",
                 "Bodegas Norte SpA", 20, "SER-5002", "10000004-0", "Pedro Rojas", "Sin novedad", "01/12/2026", "10:30", "E", "A"});
         db.execSQL("Insert into taboflete1 (of_nro, of_sync, of_estd) values (?, ?, ?)", new Object[] {4001, "E", "H"});
-        long colas = Thread.getAllStackTraces().keySet().stream().filter(hilo -> hilo instanceof CacheDispatcher).count();
+        long colas = colasDeVolley();
         Sincroniza activity = Robolectric.buildActivity(Sincroniza.class).setup().get();
 
         activity.findViewById(R.id.btn_Sinc).performClick();
         ServicioWeb.esperar(() -> db.rawQuery("Select * from cargas", null).getCount() == 2
                 && ServicioWeb.registroContiene("flete 5002 informado E"));
 
-        assertEquals(colas + 1, Thread.getAllStackTraces().keySet().stream().filter(hilo -> hilo instanceof CacheDispatcher).count());
+        assertEquals(colas + 1, colasDeVolley());
         assertEquals(4, db.rawQuery("Select * from taboflete1", null).getCount());
         assertTrue(fila("Select of_razon, of_carg, of_serie, of_sync, of_estd from taboflete1 Where of_nro = ?", "5003")
                 .matches("(?s).*Comercial Andes SA.*10.*SER-5003.*of_sync=I.*of_estd=A.*"));
