@@ -152,7 +152,7 @@ public class Rendiciones extends AppCompatActivity  {
             public void onClick(DialogInterface dialog, int which) {
                 // This repeats the API check so the call to requestPermissions stays valid even
                 // though the listener carries @RequiresApi.
-                if(Build.VERSION.SDK_INT >=23 ){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, 100);
                 }
             }
@@ -288,10 +288,9 @@ public class Rendiciones extends AppCompatActivity  {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The case labels 1 and 10 must stay equal to REQUEST_IMAGE_CAPTURE and COD_SELECCIONA.
         if(resultCode == RESULT_OK ) {
             switch (requestCode) {
-                case 1:
+                case REQUEST_IMAGE_CAPTURE:
                     if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
                     // With no EXTRA_OUTPUT set, the camera returns only a small thumbnail bitmap
                     // under the "data" extra.
@@ -300,7 +299,7 @@ public class Rendiciones extends AppCompatActivity  {
                     imageDoc.setImageBitmap(imageBitmap);
                     }
                     break;
-                case 10:
+                case COD_SELECCIONA:
                     Uri path = data .getData();
                     try {
                         // If decoding fails, imageBitmap keeps its previous value, while the
