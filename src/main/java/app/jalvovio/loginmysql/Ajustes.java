@@ -28,10 +28,10 @@ public class Ajustes extends AppCompatActivity
         setTitle(titulo);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        edtcamion = (EditText) findViewById(R.id.edtcamion);
-        edtNombrec = (EditText) findViewById(R.id.edtNombrec);
+        edtcamion = findViewById(R.id.edtcamion);
+        edtNombrec = findViewById(R.id.edtNombrec);
 
-        txtIdentifica = (TextView) findViewById(R.id.txtIdentifica) ;
+        txtIdentifica = findViewById(R.id.txtIdentifica) ;
 
         cargarEmpresa();
 

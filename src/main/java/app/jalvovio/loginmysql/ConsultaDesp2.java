@@ -35,23 +35,23 @@ public class ConsultaDesp2 extends AppCompatActivity {
         //asigna barra en movil para navegacion barra superior
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        txtDespa = (TextView) findViewById(R.id.txtDespa);
-        txtTipo = (TextView) findViewById(R.id.textTipo);
-        txtRut = (TextView) findViewById(R.id.txtRut);
-        txtRaz = (TextView) findViewById(R.id.txtRaz);
-        txtCarga = (TextView) findViewById(R.id.txtCarga);
-        txtSerie = (TextView) findViewById(R.id.txtSerie);
-        txtEstado = (TextView) findViewById(R.id.txtEstado);
+        txtDespa = findViewById(R.id.txtDespa);
+        txtTipo = findViewById(R.id.textTipo);
+        txtRut = findViewById(R.id.txtRut);
+        txtRaz = findViewById(R.id.txtRaz);
+        txtCarga = findViewById(R.id.txtCarga);
+        txtSerie = findViewById(R.id.txtSerie);
+        txtEstado = findViewById(R.id.txtEstado);
 
-        tvFechReci = (TextView) findViewById(R.id.tvFechReci);
-        tvHoraReci = (TextView) findViewById(R.id.tvHoraReci);
+        tvFechReci = findViewById(R.id.tvFechReci);
+        tvHoraReci = findViewById(R.id.tvHoraReci);
 
-        edtRutrecibe = (EditText) findViewById(R.id.edtRutrecibe);
-        edtNomrecibe = (EditText) findViewById(R.id.edtNomrecibe);
-        edtObserva = (EditText) findViewById(R.id.edtObserva);
+        edtRutrecibe = findViewById(R.id.edtRutrecibe);
+        edtNomrecibe = findViewById(R.id.edtNomrecibe);
+        edtObserva = findViewById(R.id.edtObserva);
 
-        btnRecibe = (Button) findViewById(R.id.btnRecibe);
-        btnRechaza = (Button) findViewById(R.id.btnRechaza);
+        btnRecibe = findViewById(R.id.btnRecibe);
+        btnRechaza = findViewById(R.id.btnRechaza);
 
 
         Bundle bundle = getIntent().getExtras();

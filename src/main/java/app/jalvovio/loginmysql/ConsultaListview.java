@@ -32,8 +32,8 @@ public class ConsultaListview extends AppCompatActivity
         setContentView(R.layout.activity_consulta_listview);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        txtEmpty = (TextView) findViewById(R.id.txtEmpty);
-        SpinnerDesp = (Spinner) findViewById(R.id.SpinnerDesp);
+        txtEmpty = findViewById(R.id.txtEmpty);
+        SpinnerDesp = findViewById(R.id.SpinnerDesp);
 
         // Spinner positions map to filters: 0 is all, 1 is of_sync 'I', 2 is 'E' and 3 is 'R'.
         String[] filtro = { "Todos", "En Ruta", "Entregado", "Rechazado" };
@@ -41,7 +41,7 @@ public class ConsultaListview extends AppCompatActivity
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,R.layout.spinner_item_valpo, filtro);
         SpinnerDesp.setAdapter(spinnerArrayAdapter);
 
-        recycler = (RecyclerView) findViewById(R.id.RecyclerId);
+        recycler = findViewById(R.id.RecyclerId);
         recycler.setLayoutManager(new LinearLayoutManager(this));
 
         SpinnerDesp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()

@@ -40,14 +40,14 @@ public class Historicos extends AppCompatActivity  {
         setTitle(titulo);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true); // muestra el boton de retorno
-        txtEmpty=(TextView) findViewById(R.id.txtEmpty);
+        txtEmpty=findViewById(R.id.txtEmpty);
 
 
-        edtBuscador= (EditText) findViewById(R.id.edtBuscador);
-        edtBuscador2= (EditText) findViewById(R.id.edtBuscador2);
+        edtBuscador= findViewById(R.id.edtBuscador);
+        edtBuscador2= findViewById(R.id.edtBuscador2);
 
 
-        recycler=(RecyclerView) findViewById(R.id.RecyclerIdH);
+        recycler=findViewById(R.id.RecyclerIdH);
         recycler.setLayoutManager(new LinearLayoutManager(this));
 
         ConsultarDespacho2("");

@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
                 })
                 .show();
 
-        TextView mensaje =(TextView) ad.findViewById(android.R.id.message);
+        TextView mensaje = ad.findViewById(android.R.id.message);
         mensaje.setMovementMethod(LinkMovementMethod.getInstance());
 
 

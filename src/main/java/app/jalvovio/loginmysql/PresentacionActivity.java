@@ -19,7 +19,7 @@ public class PresentacionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_presentacion);
 
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
+        progressBar=findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE); // rutina para poner el visible el objeto /INVISIBLE /VISIBLE
 
         new Handler().postDelayed(new Runnable() {

@@ -35,15 +35,15 @@ public class PrincipalActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_principal);
 
-        txtCamionero=(TextView) findViewById(R.id.txtCamionero);
-        txtNcamionero=(TextView)findViewById(R.id.txtNcamionero);
-        txtFechSync=(TextView)findViewById(R.id.txtFechSync);
-        txtHoraSync=(TextView)findViewById(R.id.txtHoraSync);
+        txtCamionero=findViewById(R.id.txtCamionero);
+        txtNcamionero=findViewById(R.id.txtNcamionero);
+        txtFechSync=findViewById(R.id.txtFechSync);
+        txtHoraSync=findViewById(R.id.txtHoraSync);
 
-        btnLogout=(Button) findViewById(R.id.btnLogout);
-        btnSincro=(Button) findViewById(R.id.btnSincro);
-        btnDespa=(Button) findViewById(R.id.btnDespa) ;
-        btnRendi=(Button) findViewById(R.id.btnRendi);
+        btnLogout=findViewById(R.id.btnLogout);
+        btnSincro=findViewById(R.id.btnSincro);
+        btnDespa=findViewById(R.id.btnDespa) ;
+        btnRendi=findViewById(R.id.btnRendi);
 
         btnSincro.setOnClickListener(new View.OnClickListener() {
             @Override

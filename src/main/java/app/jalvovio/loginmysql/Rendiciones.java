@@ -63,8 +63,8 @@ public class Rendiciones extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rendiciones);
-        btnGraba = (Button) findViewById(R.id.btnGraba);
-        imageDoc = (ImageView) findViewById(R.id.imageDoc);
+        btnGraba = findViewById(R.id.btnGraba);
+        imageDoc = findViewById(R.id.imageDoc);
         edtRendi = findViewById(R.id.edtRendi);
 
         // On first launch this returns false even if the user grants the request; the button is

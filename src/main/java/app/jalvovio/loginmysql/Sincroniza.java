@@ -64,11 +64,11 @@ public class Sincroniza extends AppCompatActivity  {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        txtCamionero = (TextView) findViewById(R.id.txtCamionero);
-        txtNcamionero = (TextView) findViewById(R.id.txtNcamionero);
-        progresSync = (ProgressBar) findViewById(R.id.progresSync);
-        mensaje = (TextView) findViewById(R.id.mensaje);
-        btn_Sinc = (Button) findViewById(R.id.btn_Sinc);
+        txtCamionero = findViewById(R.id.txtCamionero);
+        txtNcamionero = findViewById(R.id.txtNcamionero);
+        progresSync = findViewById(R.id.progresSync);
+        mensaje = findViewById(R.id.mensaje);
+        btn_Sinc = findViewById(R.id.btn_Sinc);
 
         cargarEmpresa();
     }
