@@ -148,10 +148,9 @@ public class ConsultaListview extends AppCompatActivity
             public void onClick(View v)
             {
                 //forma rapida por toast enviar la posicion del cursor
-                String variable = "";
                 // The clicked row's position indexes listaDespacho, which matches the adapter
                 // because the adapter was built from this same list.
-                variable = "O/Flete: " + listaDespacho.get(recycler.getChildAdapterPosition(v)).getOf_nro().toString() + "\n";
+                String variable = "O/Flete: " + listaDespacho.get(recycler.getChildAdapterPosition(v)).getOf_nro().toString() + "\n";
                 variable += "Rut : " + listaDespacho.get(recycler.getChildAdapterPosition(v)).getOf_clien() + "\n";
                 variable += "Cliente : " + listaDespacho.get(recycler.getChildAdapterPosition(v)).getOf_razon() + "\n";
 
@@ -210,9 +209,8 @@ public class ConsultaListview extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
-        int opcion = 0;
         // Every return to this screen reloads the unfiltered list (position 0), whatever the
         // spinner currently shows.
-        ConsultarDespacho2(opcion);
+        ConsultarDespacho2(0);
     }
 }

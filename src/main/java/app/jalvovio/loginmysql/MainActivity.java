@@ -1,6 +1,5 @@
 package app.jalvovio.loginmysql;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -111,8 +110,6 @@ public class MainActivity extends AppCompatActivity {
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, URL, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-
-                ContentValues registro = new ContentValues();
 
                 for (int i=0; i<response.length(); i++)
                 {
@@ -271,10 +268,7 @@ public class MainActivity extends AppCompatActivity {
         AdminSQLiteOpenHelper admin = new AdminSQLiteOpenHelper(this,"jalvovio",null, 1);
         SQLiteDatabase db = admin.getWritableDatabase();
 
-        Cursor cursor = db.rawQuery("Select * from taboflete1",null);
-
         db.execSQL("Update taboflete1 Set of_estd = 'H' Where of_estd = 'C'");
-        cursor.close();
 
 
         db.close();

@@ -108,9 +108,9 @@ public class PrincipalActivity extends AppCompatActivity  {
                     Toast.makeText(this,"No ha definido Transportista... ",Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    txtCamionero.setText(cursor.getString(1).toString());
+                    txtCamionero.setText(cursor.getString(1));
                     txtCamionero.setTextColor(Color.parseColor("#607d8b"));
-                    txtNcamionero.setText(cursor.getString(2).toString());
+                    txtNcamionero.setText(cursor.getString(2));
                     txtNcamionero.setTextColor(Color.parseColor("#607d8b"));
                 }
 

@@ -96,12 +96,12 @@ public class Sincroniza extends AppCompatActivity  {
                     Toast.makeText(this, "No ha definido Transportista... " , Toast.LENGTH_SHORT).show();
                     txtNcamionero.setTextColor(Color.parseColor("#CB4335"));
                 } else {
-                    txtCamionero.setText(empres.getString(1).toString());
+                    txtCamionero.setText(empres.getString(1));
                     // camion is interpolated into the download URLs, so it stays 0 unless a
                     // carrier is defined here.
                     camion = empres.getInt(1);
                     txtCamionero.setTextColor(Color.parseColor("#239B56"));
-                    txtNcamionero.setText(empres.getString(2).toString());
+                    txtNcamionero.setText(empres.getString(2));
                     txtNcamionero.setTextColor(Color.parseColor("#239B56"));
                     btn_Sinc.setEnabled(true);
                 }
@@ -207,7 +207,6 @@ public class Sincroniza extends AppCompatActivity  {
                         String of_carg;
                         String of_serie;
 
-                        ContentValues registro = new ContentValues();
                         for (int i = 0; i < response.length(); i++) {
                             try {
 
@@ -257,16 +256,16 @@ public class Sincroniza extends AppCompatActivity  {
 
         ContentValues registro = new ContentValues();
 
-        registro.put("of_nro", of_nro.toString());
-        registro.put("of_teta", of_teta.toString());
-        registro.put("of_clien", of_clien.toString());
-        registro.put("of_razon", of_razon.toString());
-        registro.put("of_carg", of_carg.toString());
+        registro.put("of_nro", of_nro);
+        registro.put("of_teta", of_teta);
+        registro.put("of_clien", of_clien);
+        registro.put("of_razon", of_razon);
+        registro.put("of_carg", of_carg);
         registro.put("of_serie", of_serie);
         registro.put("of_sync", "I");
         registro.put("of_estd", "A");
 
-        Long resultado = db.insert("taboflete1","of_nro",registro);
+        db.insert("taboflete1","of_nro",registro);
 
         db.close();
 
@@ -283,7 +282,6 @@ public class Sincroniza extends AppCompatActivity  {
                         String descarg;
                         String tipcarg;
 
-                        ContentValues registro2 = new ContentValues();
                         for (int i = 0; i < response.length(); i++) {
                             try {
 
@@ -327,10 +325,10 @@ public class Sincroniza extends AppCompatActivity  {
         ContentValues registro2 = new ContentValues();
 
         registro2.put("codcarg", codcarg.toString());
-        registro2.put("descarg", descarg.toString());
-        registro2.put("tipcarg", tipcarg.toString());
+        registro2.put("descarg", descarg);
+        registro2.put("tipcarg", tipcarg);
 
-        Long resultado = db.insert("cargas","codcarg",registro2);
+        db.insert("cargas","codcarg",registro2);
 
         db.close();
 

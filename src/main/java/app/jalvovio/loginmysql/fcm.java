@@ -103,10 +103,7 @@ public class fcm extends FirebaseMessagingService {
         Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
         notificationIntent.putExtra("Color", "Rojo");
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent;
-        pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent,0);
-
-        return pendingIntent;
+        return PendingIntent.getActivity(this, 0, notificationIntent,0);
 
     }
 
