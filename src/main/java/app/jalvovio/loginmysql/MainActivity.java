@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
                     cargarEmpresa();
 
                     if (sw == 0) {
-                        guardarPreferncias();
+                        guardarPreferencias();
                         guardarHistoricos();
                         Intent intent = new Intent(getApplicationContext(), PrincipalActivity.class);
                         startActivity(intent);
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
         db.close();
     }
 
-    private void guardarPreferncias() {
+    private void guardarPreferencias() {
 
         SharedPreferences preferences = getSharedPreferences("preferenciasValpo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

@@ -69,14 +69,14 @@ public class Rendiciones extends AppCompatActivity  {
 
         // On first launch this returns false even if the user grants the request; the button is
         // enabled later by onRequestPermissionsResult.
-        if(vaidarPermiso()){
+        if(validarPermiso()){
             btnGraba.setEnabled(true);
         }else{
             btnGraba.setEnabled(false);
         }
     }
 
-    private boolean vaidarPermiso(){
+    private boolean validarPermiso(){
 
         // Below API 23 permissions are granted at install time, so no runtime check is needed.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
@@ -90,7 +90,7 @@ public class Rendiciones extends AppCompatActivity  {
         // The rationale dialog is shown instead of the system prompt once the user has denied at
         // least one of the two permissions before.
         if((shouldShowRequestPermissionRationale((Manifest.permission.CAMERA)))||(shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
-            cargarDialogorecomendacio();
+            cargarDialogoRecomendacion();
         }else{
             // The request code 100 must match the check in onRequestPermissionsResult, and the
             // order here is storage first, then camera.
@@ -108,7 +108,7 @@ public class Rendiciones extends AppCompatActivity  {
             if(grantResults.length==2 && grantResults[0]==PackageManager.PERMISSION_GRANTED  && grantResults[1]==PackageManager.PERMISSION_GRANTED){
                 btnGraba.setEnabled(true);
             }else{
-                solcitarPermisosManual();
+                solicitarPermisosManual();
             }
         }
     }
@@ -117,7 +117,7 @@ public class Rendiciones extends AppCompatActivity  {
      * Offers to open this app's system settings page, the only route left once the user has chosen
      * not to be asked again.
      */
-    private void solcitarPermisosManual() {
+    private void solicitarPermisosManual() {
         final CharSequence[] opciones = {"si","no"};
         final AlertDialog.Builder alertOpciones = new AlertDialog.Builder(Rendiciones.this);
         alertOpciones.setTitle("¿ Desa Activar Permiso Manualmente ?");
@@ -142,7 +142,7 @@ public class Rendiciones extends AppCompatActivity  {
 
     }
 
-    private void cargarDialogorecomendacio() {
+    private void cargarDialogoRecomendacion() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(Rendiciones.this);
         dialog.setTitle("Permisos Desactivados");
         dialog.setMessage("Debe acpetar los permisos para el correcto funcionamiento");
@@ -179,7 +179,7 @@ public class Rendiciones extends AppCompatActivity  {
                 Toast.makeText(getApplicationContext(),"Debe Ingresar Folio Valido.....",Toast.LENGTH_SHORT).show();
             }else{
                 String url = "https://www.fletes.example/app2/includes/w_token.php";
-                guardaToken(url);
+                enviarDocumento(url);
             }
         }
     }
@@ -188,7 +188,7 @@ public class Rendiciones extends AppCompatActivity  {
      * Posts the folio and the image (JPEG, Base64 text) to the given URL; the response body is
      * ignored and only errors are shown to the user.
      */
-    private void guardaToken(String url){
+    private void enviarDocumento(String url){
 
         StringRequest stringRequest = new StringRequest (Request.Method.POST,url,
                 new Response.Listener<String>() {
@@ -221,10 +221,10 @@ public class Rendiciones extends AppCompatActivity  {
     }
 
     public void Abrir(View v){
-       cargarImgaen();
+       cargarImagen();
     }
 
-    private void cargarImgaen() {
+    private void cargarImagen() {
         final CharSequence[] opciones = {"Tomar Foto","Cargar Imagen","Cancelar"};
         final AlertDialog.Builder alertOpciones = new AlertDialog.Builder(Rendiciones.this);
         alertOpciones.setTitle("Seleccione Opción");

@@ -374,9 +374,9 @@ public class Sincroniza extends AppCompatActivity  {
             xof_sync = obtieneof.getString(11);
 
             String url = "https://www.fletes.example/app2/includes/w_actualizarof.php";
-            // ejecutarServicio2 copies the xof_* fields into its request before the next row
+            // enviarDespacho copies the xof_* fields into its request before the next row
             // overwrites them.
-            ejecutarServicio2(url);
+            enviarDespacho(url);
             cuenta = cuenta + 1;
 
             try {
@@ -407,7 +407,7 @@ String xof_fereci;
 String xof_horeci;
 String xof_sync;
 
-private void ejecutarServicio2(String url) {
+private void enviarDespacho(String url) {
 
     final String of_nro = xof_nro, of_rutrec = xof_rutrec, of_nomrec = xof_nomrec, of_obsrec = xof_obsrec, of_sync = xof_sync;
     StringRequest stringRequest = new StringRequest (Request.Method.POST,url,

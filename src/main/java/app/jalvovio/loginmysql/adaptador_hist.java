@@ -18,11 +18,11 @@ import java.util.ArrayList;
  */
 public class adaptador_hist extends  RecyclerView.Adapter<adaptador_hist.ViewHolderDatos> {
 
-    ArrayList<oflete> litsDatos2;
+    ArrayList<oflete> lisDatos;
     RecyclerView recycler;
 
-    public  adaptador_hist (ArrayList<oflete> litsDatos2) {
-        this.litsDatos2 = litsDatos2;
+    public  adaptador_hist (ArrayList<oflete> lisDatos) {
+        this.lisDatos = lisDatos;
     }
 
     @Override
@@ -35,16 +35,16 @@ public class adaptador_hist extends  RecyclerView.Adapter<adaptador_hist.ViewHol
 
     @Override
     public void onBindViewHolder(ViewHolderDatos holder, int position) {
-        holder.of_nro.setText(litsDatos2.get(position).getOf_nro().toString());
-        String teta = litsDatos2.get(position).getOf_teta();
+        holder.of_nro.setText(lisDatos.get(position).getOf_nro().toString());
+        String teta = lisDatos.get(position).getOf_teta();
         // Codes that match no branch leave whatever text the recycled view last held; a null code
         // throws.
         if (teta.equals("I")) { holder.of_teta.setText("IMPORTACION"); }
         if (teta.equals("E")) { holder.of_teta.setText("EXPORTACION"); }
-        holder.of_clien.setText(litsDatos2.get(position).getOf_clien());
-        holder.of_razon.setText(litsDatos2.get(position).getOf_razon());
+        holder.of_clien.setText(lisDatos.get(position).getOf_clien());
+        holder.of_razon.setText(lisDatos.get(position).getOf_razon());
 
-        String of_sync = litsDatos2.get(position).getOf_sync();
+        String of_sync = lisDatos.get(position).getOf_sync();
         if (of_sync.equals("I")) { holder.of_sync.setText("EN RUTA");
             holder.of_sync.setBackgroundColor(Color.parseColor("#3498DB")); }
         if (of_sync.equals("E")) { holder.of_sync.setText("ENTREGADO");
@@ -52,7 +52,7 @@ public class adaptador_hist extends  RecyclerView.Adapter<adaptador_hist.ViewHol
         if (of_sync.equals("R")) { holder.of_sync.setText("RECHAZADO");
             holder.of_sync.setBackgroundColor(Color.parseColor("#CB4335")); }
 
-        String of_estd = litsDatos2.get(position).getOf_estd();
+        String of_estd = lisDatos.get(position).getOf_estd();
         if (of_estd.equals("A")) { holder.of_estd.setText("ABIERTO"); }
         if (of_estd.equals("C")) { holder.of_estd.setText("CERRADO"); }
         if (of_estd.equals("H")) { holder.of_estd.setText("HISTORICO"); }
@@ -61,7 +61,7 @@ public class adaptador_hist extends  RecyclerView.Adapter<adaptador_hist.ViewHol
 
     @Override
     public int getItemCount() {
-        return litsDatos2.size();
+        return lisDatos.size();
     }
 
     /**
@@ -69,7 +69,7 @@ public class adaptador_hist extends  RecyclerView.Adapter<adaptador_hist.ViewHol
      * item.
      */
     public void Filtrar(ArrayList<oflete> listFiltrar){
-        litsDatos2 = listFiltrar;
+        lisDatos = listFiltrar;
         notifyDataSetChanged();
     }
 

@@ -57,23 +57,23 @@ public class fcm extends FirebaseMessagingService {
         // A notification is shown only when the message has both a data payload and a notification
         // part; a message with just one of them shows nothing.
         if (remoteMessage.getData().size() > 0 && remoteMessage.getNotification() != null){
-            mayorqueoreo(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
+            mostrarNotificacion(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
         }
 
     }
 
 
     // Notificacion segun que android tenga.
-    private void mayorqueoreo(String title,String msg){
-        String chanelid = "Mensaje";
+    private void mostrarNotificacion(String title,String msg){
+        String channelId = "Mensaje";
         NotificationManager manager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this,chanelid);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this,channelId);
 
         // Notification channels exist from Android O on; creating the same channel id again leaves
         // the existing channel unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            NotificationChannel channel = new NotificationChannel(chanelid,"nuevo", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(channelId,"nuevo", NotificationManager.IMPORTANCE_HIGH);
             channel.setShowBadge(true);
             manager.createNotificationChannel(channel);
         }

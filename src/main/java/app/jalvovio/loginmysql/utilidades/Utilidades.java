@@ -30,11 +30,7 @@ public class Utilidades {
 
     // Constantes tabla empresa
     public static final String TABLA_empresa = "empresa";
-    /**
-     * The constant is spelled VEMEMP while its value is "venemp"; code that uses it must use this
-     * spelling.
-     */
-    public static final String VEMEMP = "venemp";
+    public static final String VENEMP = "venemp";
     public static final String VENCAM = "vencam";
     public static final String VENNOMC = "vennomc";
     public static final String VENESTY = "venesty";
